@@ -24,7 +24,7 @@ import com.yalantis.ucrop.UCrop;
 
 import norvonor.wallpaper.chocolateclock.R;
 import norvonor.wallpaper.chocolateclock.adapter.BackgroundAdapter;
-import norvonor.wallpaper.chocolateclock.adapter.ClockAdapter;
+import norvonor.wallpaper.chocolateclock.adapter.DialAdapter;
 import norvonor.wallpaper.chocolateclock.adapter.DigitAdapter;
 import norvonor.wallpaper.chocolateclock.adapter.HandsAdapter;
 import norvonor.wallpaper.chocolateclock.utils.AdUtils;
@@ -95,7 +95,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        ClockAdapter clockAdapter = new ClockAdapter(this);
+        DialAdapter clockAdapter = new DialAdapter(this);
         recyclerView.setAdapter(clockAdapter);
         clockAdapter.setItems(listAssets("dial"));
         recyclerView.setVisibility(View.VISIBLE);

@@ -26,6 +26,15 @@ public class DeviceUtils {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
+    // The crop's aspect ratio is the screen's, so a cropped photo fits the wallpaper
+    public static int getAspectRatioX() {
+        return getScreenWidth();
+    }
+
+    public static int getAspectRatioY() {
+        return getScreenHeight();
+    }
+
     @SuppressLint("NewApi")
     public static boolean isNetworkAvailable() {
 

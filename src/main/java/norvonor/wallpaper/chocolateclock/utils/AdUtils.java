@@ -14,7 +14,7 @@ import com.google.android.gms.ads.j;
 
 import norvonor.wallpaper.chocolateclock.R;
 
-public class AdManager {
+public class AdUtils {
 
 	static j bannerAd;
 	static InterstitialAd interstitialAd;
