@@ -197,14 +197,14 @@ public class MyWallpaperService extends WallpaperService {
 					if (SettingsPrefs.isShowSecond()) {
 						if (SettingsPrefs.isSecondAnimation()) {
 							float sec_angle = 6 * seconds + ms * 6.0f / 1000.0f;
-							c.rotate(sec_angle, screenWidth / 2, screenHeight / 2);
+							c.rotate(sec_angle - minute_angle, screenWidth / 2, screenHeight / 2);
 
 							c.drawBitmap(secondHand, screenWidth / 2 - secondHand.getWidth() / 2, screenHeight
 									/ 2 - secondHand.getHeight() / 2, paint);
 
 						} else {
 							int sec_angle = 6 * seconds;
-							c.rotate(sec_angle, screenWidth / 2, screenHeight / 2);
+							c.rotate(sec_angle - minute_angle, screenWidth / 2, screenHeight / 2);
 
 							c.drawBitmap(secondHand, screenWidth / 2 - secondHand.getWidth() / 2,
 									screenHeight / 2 - secondHand.getHeight() / 2, paint);
