@@ -10,13 +10,12 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.j;
 
 import norvonor.wallpaper.chocolateclock.R;
 
 public class AdUtils {
 
-	static j bannerAd;
+	static com.google.android.gms.ads.AdView bannerAd;
 	static InterstitialAd interstitialAd;
 
 	private static boolean initialized;

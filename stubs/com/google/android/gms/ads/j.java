@@ -1,6 +1,0 @@
-// Stand-in for the class of Google Play services ads (com.google.android.gms.ads) that AdUtils
-// names, which no registry here serves: AdUtils only declares a field of it, so it is empty.
-package com.google.android.gms.ads;
-
-public class j {
-}
