@@ -88,7 +88,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 11);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), galleryRequestCode);
     }
 
     void showClockGrid() {

@@ -1,6 +1,7 @@
 package norvonor.wallpaper.chocolateclock.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,8 +61,8 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(launchTask, 3000);
     }
     boolean checkStoragePermission() {
-        boolean isPermissionNeeded = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
-        if (Build.VERSION.SDK_INT >= 23 && isPermissionNeeded) {
+        boolean isPermissionNeeded = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isPermissionNeeded) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 201);
             return false;
         } else {
@@ -88,11 +89,11 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 201:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkValidity();
                     return;
                 } else {
-                    Toast.makeText(this, "Premission not granted", 0).show();
+                    Toast.makeText(this, "Premission not granted", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }

@@ -68,7 +68,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         BackgroundHolder holder = new BackgroundHolder(v);
 
         holder.cell = v.findViewById(R.id.flGridCell);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, (DeviceUtils.getScreenWidth() / 2) + 160);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (DeviceUtils.getScreenWidth() / 2) + 160);
         holder.cell.setLayoutParams(ll);
         holder.cell.setOnClickListener(this);
         holder.photo = v.findViewById(R.id.ivPhoto);

@@ -68,7 +68,7 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
         DigitHolder holder = new DigitHolder(v);
 
         holder.cell = v.findViewById(R.id.flGridCell);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth()/2);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth()/2);
         holder.cell.setLayoutParams(ll);
         holder.cell.setOnClickListener(this);
         holder.photo = v.findViewById(R.id.ivPhoto);

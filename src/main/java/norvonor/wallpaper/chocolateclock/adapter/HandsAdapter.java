@@ -69,7 +69,7 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandHolder> 
         View v = LayoutInflater.from(this.context).inflate(R.layout.item_photo_grid, viewGroup, false);
         HandHolder holder = new HandHolder(v);
         holder.cell = v.findViewById(R.id.flGridCell);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, DeviceUtils.getScreenWidth() / 2);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 2);
         holder.cell.setLayoutParams(ll);
         holder.cell.setOnClickListener(this);
         holder.photo = v.findViewById(R.id.ivPhoto);

@@ -17,7 +17,7 @@ public class AppController extends Application {
 		super.onCreate();
 		AppController.instance = this;
 		AppController.appContext = this.getApplicationContext();
-		prefs = getSharedPreferences(getPackageName(), 0);
+		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static synchronized AppController getInstance() {
