@@ -92,7 +92,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showClockGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DialAdapter clockAdapter = new DialAdapter(this);
@@ -104,7 +104,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showDigitGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DigitAdapter digitAdapter = new DigitAdapter(this);
@@ -116,7 +116,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showHandsGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         HandsAdapter handsAdapter = new HandsAdapter(this);
@@ -128,7 +128,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showBackgroundGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         BackgroundAdapter backgroundAdapter = new BackgroundAdapter(this);
@@ -270,7 +270,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = width;
-        titleView = (CustomTextView) findViewById(R.id.tv_header);
+        titleView = findViewById(R.id.tv_header);
 
         findViewById(R.id.ivbtn_back).setOnClickListener(this);
         findViewById(R.id.ivbtn_setwallpaper).setOnClickListener(this);
@@ -281,7 +281,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.ivbtn_digit).setOnClickListener(this);
         findViewById(R.id.ivbtn_hands).setOnClickListener(this);
         findViewById(R.id.ivbtn_clocksize).setOnClickListener(this);
-        drawView = (DrawView) findViewById(R.id.drawview);
+        drawView = findViewById(R.id.drawview);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         findViewById(R.id.rl_middle).setLayoutParams(params);
@@ -294,7 +294,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         drawView.setViewSize(width, height);
         drawView.refreshClock();
 
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setProgress(SettingsPrefs.getClockSize());
         seekBar.setMax(60);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -315,7 +315,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         });
         titleView.setText("" + getResources().getString(R.string.title_preview));
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_ads);
+        RelativeLayout layout = findViewById(R.id.rl_ads);
         AdUtils.loadBanner(AppController.appContext, layout);
         AdUtils.loadInterstitial(AppController.appContext);
     }

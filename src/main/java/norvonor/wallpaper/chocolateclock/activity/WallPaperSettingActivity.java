@@ -34,7 +34,7 @@ public class WallPaperSettingActivity extends AppCompatActivity {
                 WallPaperSettingActivity.this.onBackPressed();
             }
         });
-        this.seekBar = (SeekBar) findViewById(R.id.seekbar);
+        this.seekBar = findViewById(R.id.seekbar);
         this.seekBar.setProgress(SettingsPrefs.getClockSize());
         this.seekBar.setMax(60);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -48,8 +48,8 @@ public class WallPaperSettingActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar s) {
             }
         });
-        showSecondImage = (ImageView) findViewById(R.id.imgShowSecond);
-        secondAnimationImage = (ImageView) findViewById(R.id.imgSecondAnimation);
+        showSecondImage = findViewById(R.id.imgShowSecond);
+        secondAnimationImage = findViewById(R.id.imgSecondAnimation);
         findViewById(R.id.layoutShowSecond).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (SettingsPrefs.isShowSecond()) {
@@ -82,7 +82,7 @@ public class WallPaperSettingActivity extends AppCompatActivity {
         } else {
             secondAnimationImage.setImageResource(R.drawable.checkbox_unchecked);
         }
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_ads);
+        RelativeLayout layout = findViewById(R.id.rl_ads);
         AdUtils.loadBanner(AppController.appContext, layout);
     }
 }

@@ -17,12 +17,10 @@ public class DeviceUtils {
     }
 
     public static int getScreenWidth() {
-        Resources resources = AppController.appContext.getResources();
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        Resources resources = AppController.appContext.getResources();
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 

@@ -71,8 +71,7 @@ public class MyWallpaperService extends WallpaperService {
 
 	private int dpToPx(float dp) {
 		float scale = getResources().getDisplayMetrics().density;
-		int pixels = (int) (dp * scale + 0.5f);
-		return pixels;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	private class ClockEngine extends Engine {
