@@ -32,13 +32,13 @@ public class PrivacyPolicyActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         final Activity activity = this;
         webView.setWebViewClient(new WebViewClient() {
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
             }
 
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView view, String url) {
                 progressDialog.dismiss();
-                super.onPageFinished(webView, str);
+                super.onPageFinished(view, url);
             }
         });
         if (DeviceUtils.isNetworkAvailable()) {

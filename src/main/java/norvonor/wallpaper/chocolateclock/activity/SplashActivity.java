@@ -37,18 +37,18 @@ public class SplashActivity extends AppCompatActivity {
             RequestParams requestParams = new RequestParams();
             requestParams.put("PName", "" + getPackageName());
             client.post("http://status.example/", requestParams, new AsyncHttpResponseHandler() {
-                public void onSuccess(int i, Header[] headers, byte[] bArr) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     SplashActivity.this.scheduleLaunch();
                     try {
-                        String str = "" + new String(bArr);
-                        if (str.equals("2") || str.equals("1") || str.equals("0"))
-                            PreferenceManager.getDefaultSharedPreferences(AppController.appContext).edit().putInt("isvalid", Integer.parseInt(str.trim())).commit();
+                        String response = "" + new String(responseBody);
+                        if (response.equals("2") || response.equals("1") || response.equals("0"))
+                            PreferenceManager.getDefaultSharedPreferences(AppController.appContext).edit().putInt("isvalid", Integer.parseInt(response.trim())).commit();
                     } catch (Exception e) {
 
                     }
                 }
 
-                public void onFailure(int i, Header[] headers, byte[] bArr, Throwable th) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     SplashActivity.this.scheduleLaunch();
                 }
             });

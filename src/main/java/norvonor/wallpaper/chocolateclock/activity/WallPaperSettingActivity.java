@@ -38,14 +38,14 @@ public class WallPaperSettingActivity extends AppCompatActivity {
         this.seekBar.setProgress(SettingsPrefs.getClockSize());
         this.seekBar.setMax(60);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 SettingsPrefs.setClockSize(progress);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onStopTrackingTouch(SeekBar s) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         showSecondImage = findViewById(R.id.imgShowSecond);

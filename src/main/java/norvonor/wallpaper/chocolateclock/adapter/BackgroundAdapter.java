@@ -41,9 +41,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     private void loadImage(int i, BackgroundHolder backgroundHolder) {
-        String str = "file:///android_asset/bg/" + this.items.get(i);
+        String url = "file:///android_asset/bg/" + this.items.get(i);
 
-            Glide.with(this.context).load(str).into(backgroundHolder.photo);
+            Glide.with(this.context).load(url).into(backgroundHolder.photo);
 
         backgroundHolder.cell.setTag(i);
     }
@@ -78,8 +78,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.flGridCell) {
-            int k = Integer.parseInt("" + v.getTag());
-            SettingsPrefs.setBackground("android_asset/bg/" + items.get(k));
+            int position = Integer.parseInt("" + v.getTag());
+            SettingsPrefs.setBackground("android_asset/bg/" + items.get(position));
             ((PreviewActivity) context).refreshPreview();
             notifyDataSetChanged();
         }

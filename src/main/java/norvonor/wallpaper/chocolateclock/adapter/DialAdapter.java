@@ -41,9 +41,9 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
     }
 
     private void loadImage(int i,DialHolder dialHolder) {
-        String str = "file:///android_asset/dial/" + this.items.get(i);
+        String url = "file:///android_asset/dial/" + this.items.get(i);
 
-        Glide.with(this.context).load(str).into(dialHolder.photo);
+        Glide.with(this.context).load(url).into(dialHolder.photo);
 
         dialHolder.cell.setTag(i);
     }
@@ -78,8 +78,8 @@ public class DialAdapter extends RecyclerView.Adapter<DialAdapter.DialHolder> im
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.flGridCell) {
-            int k = Integer.parseInt("" + v.getTag());
-            SettingsPrefs.setClock("dial/" + items.get(k));
+            int position = Integer.parseInt("" + v.getTag());
+            SettingsPrefs.setClock("dial/" + items.get(position));
             ((PreviewActivity) context).refreshPreview();
 
             notifyDataSetChanged();

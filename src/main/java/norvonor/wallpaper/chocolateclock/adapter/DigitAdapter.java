@@ -41,9 +41,9 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
     }
 
     private void loadImage(int i,DigitHolder digitHolder) {
-        String str = "file:///android_asset/digit/"  + this.items.get(i);
+        String url = "file:///android_asset/digit/"  + this.items.get(i);
 
-            Glide.with(this.context).load(str).into(digitHolder.photo);
+            Glide.with(this.context).load(url).into(digitHolder.photo);
 
         digitHolder.cell.setTag(i);
     }
@@ -78,8 +78,8 @@ public class DigitAdapter extends RecyclerView.Adapter<DigitAdapter.DigitHolder>
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.flGridCell) {
-            int k = Integer.parseInt("" + v.getTag());
-            SettingsPrefs.setDigit("digit/" + items.get(k));
+            int position = Integer.parseInt("" + v.getTag());
+            SettingsPrefs.setDigit("digit/" + items.get(position));
             ((PreviewActivity) context).refreshPreview();
 
             notifyDataSetChanged();

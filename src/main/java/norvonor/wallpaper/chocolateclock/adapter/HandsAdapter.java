@@ -43,9 +43,9 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandHolder> 
     }
 
     private void loadImage(int i, HandHolder holder) {
-        String str = "file:///android_asset/hands/" + this.items.get(i);
+        String url = "file:///android_asset/hands/" + this.items.get(i);
 
-            Glide.with(this.context).load(str).into(holder.photo);
+            Glide.with(this.context).load(url).into(holder.photo);
 
         holder.cell.setTag(i);
     }
@@ -80,12 +80,12 @@ public class HandsAdapter extends RecyclerView.Adapter<HandsAdapter.HandHolder> 
     public void onClick(View v) {
 
         if (v.getId() == R.id.flGridCell) {
-            int k = Integer.parseInt("" + v.getTag());
+            int position = Integer.parseInt("" + v.getTag());
             // The hand set image and its hour, minute and second hand images share one file name
-            SettingsPrefs.setHands("hands/" + items.get(k));
-            SettingsPrefs.setHourHand("hhands/h" + items.get(k));
-            SettingsPrefs.setMinuteHand("mhands/m" + items.get(k));
-            SettingsPrefs.setSecondHand("shands/s" + items.get(k));
+            SettingsPrefs.setHands("hands/" + items.get(position));
+            SettingsPrefs.setHourHand("hhands/h" + items.get(position));
+            SettingsPrefs.setMinuteHand("mhands/m" + items.get(position));
+            SettingsPrefs.setSecondHand("shands/s" + items.get(position));
             ((PreviewActivity) context).refreshPreview();
 
             notifyDataSetChanged();
